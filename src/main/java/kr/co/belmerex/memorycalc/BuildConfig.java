@@ -1,0 +1,5 @@
+package kr.co.belmerex.memorycalc;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
