@@ -1,7 +1,8 @@
 /*
  * Replaces the arity library's Symbols (no registry serves arity) with a small working evaluator:
  * decimal numbers with an optional exponent (1.5E-7), + - * / with the usual precedence, unary
- * minus, and parentheses. Division by zero follows double arithmetic.
+ * minus, and parentheses (those still open at the end are closed there). Division by zero
+ * follows double arithmetic.
  */
 package org.javia.arity;
 
@@ -52,10 +53,12 @@ public class Symbols {
         if (peek() == '(') {
             mPos++;
             double value = sum();
-            if (peek() != ')') {
+            // Parentheses still open at the end of the input are taken as closed there.
+            if (peek() == ')') {
+                mPos++;
+            } else if (mPos != mExpr.length()) {
                 throw new SyntaxException("missing ')' at " + mPos);
             }
-            mPos++;
             return value;
         }
         int start = mPos;
