@@ -890,8 +890,8 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 	// 리스트가 갈 때마다 맨 아래로 이동해있도록 한다.
 	private void historyOpen() {
 		// Scrolls to the newest entry.
-		listViewHistory.setSelection(historyAdapter.getCount() - 1);
 		historyAdapter.notifyDataSetInvalidated();
+		listViewHistory.setSelection(historyAdapter.getCount() - 1);
 
 		historyContainer.setVisibility(View.VISIBLE);
 		historyContainer.startAnimation(appearHistoryAnimation);
