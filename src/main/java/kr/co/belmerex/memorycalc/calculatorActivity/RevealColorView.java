@@ -38,10 +38,6 @@ public class RevealColorView extends View {
 		return ObjectAnimator.ofFloat(this, "radius", 0f, (float) Math.hypot(dx, dy));
 	}
 
-	public float getRadius() {
-		return mRadius;
-	}
-
 	public void setRadius(float radius) {
 		mRadius = radius;
 		invalidate();
