@@ -8,13 +8,10 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private String mAdUnitId;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest adRequest) {

@@ -73,7 +73,7 @@ public class CalculatorEditText extends EditText {
 	 */
 	public float getVariableTextSize(String text) {
 		if (mWidthConstraint < 0 || mMaximumTextSize <= mMinimumTextSize) {
-			// Not measured yet.
+			// Not measured yet, or called from EditText's constructor before these fields are set.
 			return getTextSize();
 		}
 
