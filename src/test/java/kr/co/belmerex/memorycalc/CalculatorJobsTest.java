@@ -63,6 +63,7 @@ public class CalculatorJobsTest extends CalculatorTestBase {
 		assertEquals("12+", text(buffer_formula));
 		assertEquals("12 + ", text(formula));
 		activity.findViewById(del).performLongClick();
+		settle();
 		assertEquals("", text(buffer_formula));
 		assertEquals("", text(formula));
 	}

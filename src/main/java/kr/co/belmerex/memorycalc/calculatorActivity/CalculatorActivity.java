@@ -245,7 +245,12 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 		deleteButton.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				onClear();
+				reveal(v, R.color.display_clear_color, new AnimatorListenerWrapper() {
+					@Override
+					public void onAnimationEnd() {
+						onClear();
+					}
+				});
 				isEqual = true;
 				return true;
 			}

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.text.Layout;
 import android.view.View;
 import android.widget.RelativeLayout;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -78,22 +83,23 @@ public class DisplayTest extends CalculatorTestBase {
 	}
 
 	@Test
-	public void revealCoversTheDisplayThenFades() {
+	public void longPressOnDeleteRevealsColourThenClears() {
 		settle();
 		RelativeLayout display = (RelativeLayout) activity.findViewById(R.id.display);
 		View overlay = display.getChildAt(display.getChildCount() - 1);
 		assertTrue(overlay instanceof RevealColorView);
 		assertEquals(display.getHeight(), overlay.getHeight());
 
-		final boolean[] covered = new boolean[1];
-		activity.reveal(activity.findViewById(eq), R.color.display_formula_text_color, new AnimatorListenerWrapper() {
-			@Override
-			public void onAnimationEnd() {
-				covered[0] = true;
-			}
-		});
+		press(digit_1, op_add, digit_2);
+		activity.findViewById(del).performLongClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// The formula stays while the circle grows and is cleared once it covers the display.
+		assertEquals("1 + 2", text(formula));
+		assertEquals(1f, overlay.getAlpha(), 0f);
 		settle();
-		assertTrue(covered[0]);
+		assertEquals("", text(buffer_formula));
+		assertEquals("", text(formula));
+		assertEquals("", text(result));
 		assertEquals(0f, overlay.getAlpha(), 0f);
 	}
 }
