@@ -42,6 +42,8 @@ public class MemoryHistoryTest extends CalculatorTestBase {
 		calculate(digit_5, op_sub, digit_8);
 		press(buffer_text_2);
 		assertEquals("-3", text(buffer_text_2));
+		press(buffer_text_4);
+		assertEquals("-3", saved("buffer3"));
 
 		press(digit_7, buffer_button_1);
 		assertEquals(activity.getString(R.string.operator_first), toast());
@@ -84,10 +86,15 @@ public class MemoryHistoryTest extends CalculatorTestBase {
 		press(btn_history_open);
 		history.getOnItemLongClickListener().onItemLongClick(history, null, 0, 0);
 		assertEquals(9, activity.historyAdapter.getCount());
+		press(digit_5, op_add, paren);
 		history.performItemClick(null, 8, 8);
 		assertEquals("1+1", text(buffer_formula));
 		assertEquals("1 + 1", text(formula));
 		assertEquals(View.GONE, activity.findViewById(history_container).getVisibility());
+		press(eq);
+		settle();
+		assertEquals("1 + 1\n=2", text(formula));
+		assertEquals("=2", ((HistoryItem) activity.historyAdapter.getItem(9)).getHistoryResult());
 	}
 
 	@Test

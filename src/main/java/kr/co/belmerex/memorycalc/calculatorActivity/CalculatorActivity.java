@@ -205,6 +205,11 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 				String formula = numberFormatter.removeHtmlForHistory(numberFormatter.removeCommaInString(item.getHistoryFormula())).replace(" ", "");
 				mVirtualFormulaEditText.setText(formula);
 				mRealFormulaEditText.setText(Html.fromHtml(numberFormatter.makeCommaExpr(mVirtualFormulaEditText.getText().toString())));
+				// The input checks and parenthesis counts follow the recalled formula.
+				beforeInputCheck = formula.length() <= 1 ? 's' : formula.charAt(formula.length() - 2);
+				lastInputCheck = formula.equals("") ? 's' : formula.charAt(formula.length() - 1);
+				countLeftParen = numberFormatter.subStringCount(formula, "(");
+				countRightParen = numberFormatter.subStringCount(formula, ")");
 
 				historyClose();
 			}
@@ -538,8 +543,7 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 							// e.g. "-1234" shows as "-1,234".
 							sharedPreference.setValue("buffer" + i, mExpr);
 
-							mExpr = mExpr.replace("-", "");
-							memoryResult[i].setText("-" + numberFormatter.removeHtml(numberFormatter.makeCommaExpr(mExpr)));
+							memoryResult[i].setText("-" + numberFormatter.removeHtml(numberFormatter.makeCommaExpr(mExpr.replace("-", ""))));
 						} else {
 							// 양수일 경우 값을 버퍼에 표시
 							memoryResult[i].setText(numberFormatter.removeHtml(numberFormatter.makeCommaExpr(mExpr)));

@@ -62,6 +62,7 @@ public class CalculatorExpressionBuilder extends SpannableStringBuilder {
 
                         if (replaceStart == 1 && "-".indexOf(expr.charAt(0)) != -1) {
                             insertedString = "";
+                            break;
                         }
 
                         // Operators already at the end are replaced, e.g. "5-" plus "*" gives
