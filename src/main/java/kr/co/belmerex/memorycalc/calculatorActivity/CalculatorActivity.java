@@ -143,7 +143,7 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
 
@@ -231,17 +231,17 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 		disappearHistoryAnimation = AnimationUtils.loadAnimation(this, R.anim.disappear_history);
 
 		// 애니메이션이 끝난 후에 VISIBLE을 GONE으로 바꿔줌
-		disappearHistoryAnimation.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
+		disappearHistoryAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(android.view.animation.Animation animation) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(android.view.animation.Animation animation) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(android.view.animation.Animation animation) {
+			public void onAnimationEnd(Animation animation) {
 				// 이제 GONE 붙이기
 				historyContainer.setVisibility(View.GONE);
 			}
@@ -379,7 +379,7 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 				}
 			}
 		});
-	};
+	}
 
 	/************ 각 멤버 변수의 초기화를 여기서부터 함 ************/
 	private void init() {
@@ -465,7 +465,7 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 		sharedPreference.setValue("historyLength", historyLength + "");
 
 		super.onPause();
-	};
+	}
 
 	protected void setDisplayState(CalculatorState state) {
 		// Only a real state change does anything. ERROR raises the shared builder error flag;
@@ -515,11 +515,9 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 	 * 빈 버퍼 메모리 영역을 클릭했을 때 결과를 저장시킬 수 있도록
 	 * 해당 버퍼에 결과값을 저장한다.
 	 * 이미 값이 들어가 있는 버퍼 메모리 영역을 클릭했을 때에는 결과창의 결과가 뒤에 붙도록 한다.
-	 * @param MemoryIsEmpty_Index
+	 * @param i
 	 */
-	private void saveBufferResult(int MemoryIsEmpty_Index) {
-		int i = MemoryIsEmpty_Index;
-
+	private void saveBufferResult(int i) {
 		// i번째 버퍼가 빈 경우
 		if (memoryResult[i].getText().toString().equals("")) {
 
@@ -569,15 +567,15 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 
 			if (result.indexOf('-') != -1) {
 				result = result.replace("-", "m");
-				appendBufferResult(result + test(i));
+				appendBufferResult(result + memoryMarker(i));
 			} else {
-				appendBufferResult(result + test(i));
+				appendBufferResult(result + memoryMarker(i));
 			}
 		}
 	}
 
 	// 한글로 표시하게 하는 함수이다.
-	private String test(int i) {
+	private String memoryMarker(int i) {
 		// Slot 0..3 maps to the markers 일/이/삼/사, which onDelete looks for. Any index above 2 gives
 		// 사.
 		if (i == 0) {
@@ -679,7 +677,7 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 				// formula shows the limit notice in blue.
 				if (mVirtualFormulaEditText.getText().length() < 499) {
 					isEqual = true;
-					mVirtualFormulaEditText.append(((ImageButton) view).getTag().toString());
+					mVirtualFormulaEditText.append(view.getTag().toString());
 				} else {
 					mRealFormulaEditText.setText(Html.fromHtml(numberFormatter.makeCommaExpr(mVirtualFormulaEditText.getText().toString()
 						+ "<br/><font color='#1b80ef'>" + getString(R.string.maximum_character) + "</font>")));
@@ -693,7 +691,7 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 			} else {
 				if (mVirtualFormulaEditText.getText().length() < 499) {
 					isEqual = true;
-					mVirtualFormulaEditText.append(((ImageButton) view).getTag().toString());
+					mVirtualFormulaEditText.append(view.getTag().toString());
 				} else {
 					mRealFormulaEditText.setText(Html.fromHtml(numberFormatter.makeCommaExpr(mVirtualFormulaEditText.getText().toString()
 						+ "<br/><font color='#1b80ef'>" + getString(R.string.maximum_character) + "</font>")));
@@ -707,7 +705,7 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 			} else {
 				if (mVirtualFormulaEditText.getText().length() < 499) {
 					isEqual = true;
-					mVirtualFormulaEditText.append(((ImageButton) view).getTag().toString());
+					mVirtualFormulaEditText.append(view.getTag().toString());
 				} else {
 					mRealFormulaEditText.setText(Html.fromHtml(numberFormatter.makeCommaExpr(mVirtualFormulaEditText.getText().toString()
 						+ "<br/><font color='#1b80ef'>" + getString(R.string.maximum_character) + "</font>")));
@@ -721,7 +719,7 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 			} else {
 				if (mVirtualFormulaEditText.getText().length() < 499) {
 					isEqual = true;
-					mVirtualFormulaEditText.append(((ImageButton) view).getTag().toString());
+					mVirtualFormulaEditText.append(view.getTag().toString());
 				} else {
 					mRealFormulaEditText.setText(Html.fromHtml(numberFormatter.makeCommaExpr(mVirtualFormulaEditText.getText().toString()
 						+ "<br/><font color='#1b80ef'>" + getString(R.string.maximum_character) + "</font>")));
@@ -736,7 +734,7 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 				// e.g. "(3" becomes "(3)". After an operand with no open parenthesis it inserts an
 				// implicit multiply: "3" becomes "3×(". Otherwise it opens one: "3+" becomes
 				// "3+(".
-				if (isLeftParelCheck() && lastInputCheck != '(' && !isLastInputOperatorCheck(lastInputCheck) && lastInputCheck != 's') {
+				if (isLeftParenOpen() && lastInputCheck != '(' && !isLastInputOperatorCheck(lastInputCheck) && lastInputCheck != 's') {
 					mVirtualFormulaEditText.append(")");
 				} else if (lastInputCheck != 's' && (!isLastInputOperatorCheck(lastInputCheck)) && lastInputCheck != '(' && CalculatorExpressionBuilder.mIsEdited) {
 					mVirtualFormulaEditText.append("×(");
@@ -814,13 +812,13 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 			lastInputCheck = 's';
 		}
 
-		// The counts feed isLeftParelCheck and the auto-closing in onEquals.
+		// The counts feed isLeftParenOpen and the auto-closing in onEquals.
 		countLeftParen = numberFormatter.subStringCount(mVirtualFormulaEditText.getText().toString(), "(");
 		countRightParen = numberFormatter.subStringCount(mVirtualFormulaEditText.getText().toString(), ")");
 		Log.d("onButtonClick", "lastInputCheck :" + lastInputCheck);
 	}
 
-	private boolean isLeftParelCheck() {
+	private boolean isLeftParenOpen() {
 		if (countLeftParen - countRightParen > 0) {
 			return true;
 		}
@@ -922,17 +920,17 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 	/**
 	 * 수식에 메모리를 붙이는 메소드
 	 * 
-	 * @param resId
+	 * @param bufferValue
 	 */
-	private void appendBufferResult(String resId) {
+	private void appendBufferResult(String bufferValue) {
 		// A memory value may follow an operator or '(', start an empty formula, or follow right
 		// after equals. Otherwise the user is told to enter an operator first.
 		if (isLastInputOperatorCheck(lastInputCheck) || lastInputCheck == '(') {
-			mVirtualFormulaEditText.append(resId);
+			mVirtualFormulaEditText.append(bufferValue);
 		} else if (mVirtualFormulaEditText.getText().toString().equals("")) {
-			mVirtualFormulaEditText.append(resId);
+			mVirtualFormulaEditText.append(bufferValue);
 		} else if (!isEqual) {
-			mVirtualFormulaEditText.append(resId);
+			mVirtualFormulaEditText.append(bufferValue);
 			// The append above fired afterTextChanged while isEqual was still false, so that
 			// refresh was skipped and is done here.
 			mRealFormulaEditText.setText(Html.fromHtml(numberFormatter.makeCommaExpr(mVirtualFormulaEditText.getText().toString())));
@@ -1050,7 +1048,7 @@ public abstract class CalculatorActivity extends Activity implements OnTextSizeC
 			showToastMessage(R.string.formula_is_wrong);
 		} else {
 			// 괄호가 열려있을 때
-			if (isLeftParelCheck()) {
+			if (isLeftParenOpen()) {
 				// Appends one ')' per unclosed '(', e.g. "(2+(3" becomes "(2+(3))".
 				for (int i = 0; i < countLeftParen - countRightParen; i++) {
 					mVirtualFormulaEditText.append(")");

@@ -209,19 +209,19 @@ public class NumberFormatter {
 	 * 
 	 * 문자열에서 sub string을 포함하는 문자의 갯수를 return하는 함수
 	 * 
-	 * @param orginalString
+	 * @param originalString
 	 * @param subString
 	 * @return
 	 */
-	public int subStringCount(String orginalString, String subString){
+	public int subStringCount(String originalString, String subString){
 		
 		int count = 0;
 		
-		// subString acts as a character set: each character of orginalString found anywhere in it
+		// subString acts as a character set: each character of originalString found anywhere in it
 		// counts once.
-		for(int i=0;i<orginalString.length();i++){
+		for(int i=0;i<originalString.length();i++){
 			
-			if(subString.indexOf(orginalString.charAt(i)) != -1){
+			if(subString.indexOf(originalString.charAt(i)) != -1){
 				count++;
 			}
 		}
@@ -344,10 +344,10 @@ public class NumberFormatter {
 		int cursorPos = 0;
 		
 		// 전체길이
-		int exprLenth = expr.length();
+		int exprLength = expr.length();
 		
 		// parsing
-		while(cursorPos < exprLenth){
+		while(cursorPos < exprLength){
 			
 			// parsing할 위치 판단
 			if((expr.charAt(cursorPos) == '+')
@@ -384,10 +384,10 @@ public class NumberFormatter {
 		}
 		
 		// 이하끝에 해당하는 번호 입력
-		if(startPos != exprLenth){
+		if(startPos != exprLength){
 			// The trailing operand skips the isNumeric check. "12+3" gives ["12", "<font
 			// color='#1b80ef'> + </font>", "3"].
-			resultList.add(expr.substring(startPos, exprLenth));
+			resultList.add(expr.substring(startPos, exprLength));
 		}
 		
 		return resultList;
