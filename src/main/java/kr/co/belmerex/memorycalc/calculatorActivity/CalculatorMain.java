@@ -208,7 +208,7 @@ public class CalculatorMain extends CalculatorActivity {
 				.setDuration(getResources().getInteger(
 						android.R.integer.config_shortAnimTime));
 		animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-		animatorSet.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
+		animatorSet.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationStart(Animator animator) {
 				// Set the result's text during the animation to animate the
@@ -263,10 +263,7 @@ public class CalculatorMain extends CalculatorActivity {
 		// History shows the expression on the first line and the result on the second, in blue.
 		mRealFormulaEditText
 				.setText(Html.fromHtml(numberFormatter
-						.makeCommaExpr(expr) + "<br/><font color='"
-						+ "#1b80ef" + "'>"
-						+ "<font color='"
-						+ "#1b80ef" + "'>"
+						.makeCommaExpr(expr) + "<br/><font color='#1b80ef'>"
 						+ resultHistory + "</font>"));
 
 	}

@@ -59,7 +59,7 @@ public class HistoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {;
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		//--그리기객체 생성--
 		HistoryItemView historyItemView = new HistoryItemView(mContext);
