@@ -5,6 +5,7 @@ import android.util.Log;
 import java.math.BigDecimal;
 
 import kr.co.belmerex.memorycalc.R;
+import kr.co.belmerex.memorycalc.calculatorActivity.CalculatorActivity;
 import kr.co.belmerex.memorycalc.utils.ExpressionEvaluator;
 
 import org.javia.arity.Symbols;
@@ -47,7 +48,7 @@ public class CalculatorExpressionEvaluator {
             // Empty input or a plain number is passed back unchanged, with no error and no
             // evaluation.
             if (s.length() == 0 || Double.valueOf(s) != null) {
-                callback.onEvaluate(s, null, -1);
+                callback.onEvaluate(s, null, CalculatorActivity.INVALID_RES_ID);
                 return;
             }
         } catch (NumberFormatException e) {
@@ -80,11 +81,9 @@ public class CalculatorExpressionEvaluator {
                 callback.onEvaluate(s, null, R.string.error_nan);
             } else {
                 BigDecimal bigDecimal = new BigDecimal(String.valueOf(result));
-                expressionEvaluator.eval(bigDecimal);
-
                 String resultString = mTokenizer.getLocalizedExpression(expressionEvaluator.eval(bigDecimal));
 
-                callback.onEvaluate(s, resultString, -1);
+                callback.onEvaluate(s, resultString, CalculatorActivity.INVALID_RES_ID);
             }
         } catch (SyntaxException e) {
             // The expression can't be parsed
