@@ -55,12 +55,8 @@ public class ExpressionEvaluator {
 		}catch(Exception e){
 			e.printStackTrace();
 			
-			try {
-				// Any failure, such as a null bd, yields an empty string.
-				resultString = "";
-			} catch(Exception ex){
-				ex.printStackTrace();
-			}
+			// Any failure, such as a null bd, yields an empty string.
+			resultString = "";
 		}
     	
 		return resultString;
